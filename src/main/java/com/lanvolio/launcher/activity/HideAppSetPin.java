@@ -1,13 +1,12 @@
 package com.lanvolio.launcher.activity;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.lanvolio.launcher.global.Common;
 import com.lumiereduciel.windowlauncher.R;
 
 /**
@@ -38,15 +37,14 @@ public class HideAppSetPin extends Activity {
     }
 
     private void savePin() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String currentPin = et_current_pin.getText().toString();
         String newPin = et_new_pin.getText().toString();
         if (newPin.equals("") || (!isSetPin && currentPin.equals(""))) {
             Toast.makeText(this, "Please enter the pin", Toast.LENGTH_SHORT).show();
-        } else if (!isSetPin && !currentPin.equals(sharedPreferences.getString("hideAppPin", ""))) {
+        } else if (!isSetPin && !currentPin.equals(Common.getPrefString(this, "hideAppPin"))) {
             Toast.makeText(this, "Current pin is incorrect", Toast.LENGTH_SHORT).show();
         } else {
-            sharedPreferences.edit().putString("hideAppPin", newPin).apply();
+            Common.setPrefString(this, "hideAppPin", newPin);
             finish();
         }
     }

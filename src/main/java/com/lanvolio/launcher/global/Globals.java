@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -34,8 +33,7 @@ public class Globals {
         lv_choices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
-                        .putString(prefKey, choices[position]).apply();
+                Common.setPrefString(activity, prefKey, choices[position]);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
