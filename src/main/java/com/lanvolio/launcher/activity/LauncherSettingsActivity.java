@@ -348,8 +348,9 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * Asks for the stored pin before hidden apps are shown. A wrong pin or Cancel turns the toggle
-     * off, which stores isShowHiddenApp as false through the toggle's listener.
+     * Asks for the stored pin before hidden apps are shown. A wrong pin, Cancel, back or a tap
+     * outside turns the toggle off, which stores isShowHiddenApp as false through the toggle's
+     * listener.
      */
     private void takePinToShowHiddenApps(final SharedPreferences.Editor editor) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(LauncherSettingsActivity.this, R.style.AlertDialogCustom));
@@ -357,7 +358,7 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
         builder.setMessage("Please enter your pin to show the hidden apps.");
         builder.setIcon(R.drawable.privacy);
         final EditText input = new EditText(LauncherSettingsActivity.this);
-        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         input.setMaxLines(1);
         InputFilter[] FilterArray = new InputFilter[1];
         // Input is limited to 4 characters. A stored pin longer than that can never be matched
@@ -374,7 +375,7 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
                 if (pin.equals(input.getText().toString())) {
                     editor.putBoolean("isShowHiddenApp", true);
                     editor.apply();
-                    dialog.cancel();
+                    dialog.dismiss();
 
                 } else {
                     Toast.makeText(LauncherSettingsActivity.this, "Pin is incorrect", Toast.LENGTH_SHORT).show();
@@ -387,6 +388,12 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
             public void onClick(DialogInterface dialog, int which) {
                 cb_hide_apps.setChecked(false);
                 dialog.cancel();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cb_hide_apps.setChecked(false);
             }
         });
         builder.create().show();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * pattern, chosen by the cell's row and column.
  */
 public class AppLIstAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity;
 
     ArrayList<AppList> appLists = new ArrayList<AppList>();

@@ -28,6 +28,8 @@ public class AppListJSONParser {
     }
 
     AppListListener objAppListListener;
+    // One queue for every fetch, bound to the application context rather than the caller.
+    private static RequestQueue queue;
 
     /**
      * Every key is required in every element. One missing key or non-object element makes the
@@ -60,8 +62,9 @@ public class AppListJSONParser {
     //FetchApplist
     public void SelectAllApps(final Context context, final boolean isExit) {
         try {
-            // Creates a new request queue on every call.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             String url = "";
             if (isExit) {
                 url = SecureEnvironment.getString("api_exit") + "/" + SecureEnvironment.getString("app_id");
