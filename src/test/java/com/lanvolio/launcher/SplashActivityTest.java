@@ -19,7 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.lanvolio.launcher.activity.SplashActivity;
 import com.lanvolio.launcher.global.Common;
 import com.lanvolio.launcher.model.AppList;
-import com.lanvolio.launcher.receiver.AppLIstAdapter;
+import com.lanvolio.launcher.receiver.AppListAdapter;
 import com.lanvolio.launcher.receiver.AppListJSONParser;
 import com.lumiereduciel.windowlauncher.R;
 import com.sun.net.httpserver.HttpServer;
@@ -193,7 +193,7 @@ public class SplashActivityTest {
             entries.append(",").append(ENTRY);
         }
         Activity activity = Robolectric.setupActivity(SplashActivity.class);
-        AppLIstAdapter adapter = new AppLIstAdapter(activity, new AppListJSONParser()
+        AppListAdapter adapter = new AppListAdapter(activity, new AppListJSONParser()
                 .SetAppListPropertiesFromJSONArray(new JSONArray("[" + entries + "]")), true);
         GridView parent = new GridView(activity);
         int[][] expected = {{0, R.drawable.xml2}, {2, R.drawable.xml4}, {3, R.drawable.xml4}, {7, R.drawable.xml4}, {19, R.drawable.xml3}};

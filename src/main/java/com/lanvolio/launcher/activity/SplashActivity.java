@@ -23,7 +23,7 @@ import com.u.securekeys.SecureEnvironment;
 import com.lanvolio.launcher.global.Common;
 import com.lanvolio.launcher.global.Globals;
 import com.lanvolio.launcher.model.AppList;
-import com.lanvolio.launcher.receiver.AppLIstAdapter;
+import com.lanvolio.launcher.receiver.AppListAdapter;
 import com.lanvolio.launcher.receiver.AppListJSONParser;
 import com.lanvolio.launcher.receiver.NetworkChangeReceiver;
 import com.lanvolio.launcher.util.PreferencesUtils;
@@ -46,7 +46,7 @@ public class SplashActivity extends Activity implements AppListJSONParser.AppLis
 
     private AppListJSONParser objAppListJSONParser;
     private PreferencesUtils pref;
-    private AppLIstAdapter objAppListAdapter;
+    private AppListAdapter objAppListAdapter;
     private GridLayoutManager layoutManager;
 
 
@@ -69,7 +69,7 @@ public class SplashActivity extends Activity implements AppListJSONParser.AppLis
      */
     private void setRecyclerView(final ArrayList<AppList> lstAppLists) {
         rv_exit_apps.setVisibility(View.VISIBLE);
-        objAppListAdapter = new AppLIstAdapter(this, lstAppLists, true);
+        objAppListAdapter = new AppListAdapter(this, lstAppLists, true);
         rv_exit_apps.setAdapter(objAppListAdapter);
         rv_exit_apps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.lanvolio.launcher.global.Common;
 import com.lanvolio.launcher.global.Globals;
-import com.lanvolio.launcher.receiver.AppLIstAdapter;
+import com.lanvolio.launcher.receiver.AppListAdapter;
 import com.lumiereduciel.windowlauncher.R;
 
 /**
@@ -29,7 +29,7 @@ public class ThemeOrLockScreenActivity extends Activity implements AdapterView.O
         }
         setContentView(R.layout.activity_launcher_apps);
         GridView gv_launcher_apps = findViewById(R.id.gv_launcher_apps);
-        gv_launcher_apps.setAdapter(new AppLIstAdapter(this, Common.splashAppList, false));
+        gv_launcher_apps.setAdapter(new AppListAdapter(this, Common.splashAppList, false));
         gv_launcher_apps.setOnItemClickListener(this);
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows the app list as a three-column grid. Each cell's background comes from the "output"
  * pattern, chosen by the cell's row and column.
  */
-public class AppLIstAdapter extends BaseAdapter {
+public class AppListAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private Activity activity;
 
@@ -36,7 +36,7 @@ public class AppLIstAdapter extends BaseAdapter {
     // Background pattern per row, repeating every six rows
     int[][] output = {{0, 1, 2}, {2, 0, 1}, {1, 2, 0}, {0, 1, 2}, {2, 0, 1}, {1, 2, 0}};
 
-    public AppLIstAdapter(Activity a, ArrayList<AppList> lists, boolean isExit) {
+    public AppListAdapter(Activity a, ArrayList<AppList> lists, boolean isExit) {
         activity = a;
         appLists = lists;
         this.isExit = isExit;
