@@ -79,10 +79,10 @@ public class AppListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.list_appstore, parent, false);
             holder = new ViewHolder();
             convertView.setTag(holder);
-            holder.imgIcon = (ImageView) convertView.findViewById(R.id.imglogo);
-            holder.main_layout = (LinearLayout) convertView.findViewById(R.id.main_layout);
-            holder.txtname = (TextView) convertView.findViewById(R.id.txtname);
-            holder.txtInstall = (TextView) convertView.findViewById(R.id.txtInstall);
+            holder.imgIcon = convertView.findViewById(R.id.imglogo);
+            holder.main_layout = convertView.findViewById(R.id.main_layout);
+            holder.txtname = convertView.findViewById(R.id.txtname);
+            holder.txtInstall = convertView.findViewById(R.id.txtInstall);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -74,9 +74,8 @@ public class AppListJSONParser {
 
             }
 
-            JSONObject myobj = new JSONObject();
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                    (Request.Method.GET, url, myobj, new com.android.volley.Response.Listener<JSONObject>() {
+                    (Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
@@ -110,7 +109,7 @@ public class AppListJSONParser {
                                                 Common.isApproved = false;
                                             }
 
-                                            //getting ad ids porm splash json
+                                            //getting ad ids from splash json
                                             Common.setPrefString(context, SecureEnvironment.getString("fb_banner"), app_data.getString(SecureEnvironment.getString("fb_banner")));
                                             Common.setPrefString(context, SecureEnvironment.getString("fb_inter"), app_data.getString(SecureEnvironment.getString("fb_inter")));
                                             Common.setPrefString(context, SecureEnvironment.getString("fb_native"), app_data.getString(SecureEnvironment.getString("fb_native")));
@@ -145,7 +144,7 @@ public class AppListJSONParser {
 
 
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
