@@ -112,10 +112,10 @@ public class SplashActivity extends Activity implements AppListJSONParser.AppLis
     /**
      * Online: the ads are set up and the lists requested. Offline: cached JSON is parsed instead.
      */
-    public void setNetworkdetail() {
+    public void setNetworkDetail() {
         if (Globals.CheckNet(SplashActivity.this)) {
             // Must be assigned before loadAdmobAd, which dereferences mInterstitialAdMob.
-            mInterstitialAdMob = showAdmobFullAd();
+            mInterstitialAdMob = createAdmobFullAd();
             loadAdmobAd();
             showFullAdGoogle();
 
@@ -220,10 +220,10 @@ public class SplashActivity extends Activity implements AppListJSONParser.AppLis
         showAdmobInterstitial();
     }
 
-    private InterstitialAd showAdmobFullAd() {
-        InterstitialAd mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(Common.getPrefString(this, SecureEnvironment.getString("admob_inter")));
-        mInterstitialAd.setAdListener(new AdListener() {
+    private InterstitialAd createAdmobFullAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(Common.getPrefString(this, SecureEnvironment.getString("admob_inter")));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -240,7 +240,7 @@ public class SplashActivity extends Activity implements AppListJSONParser.AppLis
             }
         });
 
-        return mInterstitialAd;
+        return interstitialAd;
     }
 
     private void loadAdmobAd() {
@@ -260,7 +260,7 @@ public class SplashActivity extends Activity implements AppListJSONParser.AppLis
     }
 
     /**
-     * Null becomes an empty list, so the size() checks in setNetworkdetail never see null.
+     * Null becomes an empty list, so the size() checks in setNetworkDetail never see null.
      */
     @Override
     public void OnAppListReceived(ArrayList<AppList> arrayList, boolean isExit) {

@@ -21,7 +21,7 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (this.context instanceof SplashActivity) {
-            ((SplashActivity) this.context).setNetworkdetail();
+            ((SplashActivity) this.context).setNetworkDetail();
         }
     }
 }
